@@ -1,0 +1,152 @@
+package com.chartboost.sdk.codec;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.Random;
+import com.chartboost.sdk.A;
+import com.chartboost.sdk.H;
+import com.chartboost.sdk.codec.i;
+import com.chartboost.sdk.codec.l;
+
+public class CryptoUtils {
+    private static final String alphabet = "abcdefghijklmnopqrstuvwxyz";
+
+    /**
+     * Hashes the seed written twice and splits the digest text into groups
+     * of 8, 4, 4, 4 and 12 characters.
+     */
+    public static String hashToString(String seed) {
+        try {
+            MessageDigest sha = MessageDigest.getInstance(i.F(""));
+            randomLetters(16);
+            StringBuilder builder = new StringBuilder();
+            builder.insert(0, seed).append(seed);
+            sha.update(builder.toString().getBytes());
+            String hash = new String(sha.digest());
+            return hash.substring(0, 8) + H.F("") + hash.substring(8, 12)
+                + i.F("") + hash.substring(12, 16)
+                + H.F("") + hash.substring(16, 20)
+                + i.F("") + hash.substring(20, 32);
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    public static String randomAlphabetString(int size, boolean lowercase, boolean uppercase) {
+        String createUcase;
+
+        String tmp = "";
+        if (lowercase)
+            tmp += alphabet;
+        if (uppercase)
+            tmp += alphabet.toUpperCase();
+
+        if (isBlank(tmp))
+            return "";
+
+        createUcase = randomFrom(tmp, size);
+
+        return createUcase;
+    }
+
+    // Parses the first six two-digit hex values of the input.
+    private static byte[] hexToBytes(String input) throws Exception {
+        byte[] bytes = null;
+        if (!l.F(input)) {
+            String hex = input;
+            String[] hexlist = new String[6];
+            int count = 0;
+            int i = 0;
+            while (i <= hexlist.length * 2 - 1) {
+                hexlist[count] = hex.substring(i, i + 2);
+                i = i + 2;
+                count++;
+            }
+            bytes = new byte[6];
+            for (int j = 0; j < hexlist.length; j++)
+                bytes[j] = Integer.valueOf(Integer.parseInt(hexlist[j], 16)).byteValue();
+        }
+        return bytes;
+    }
+
+    public static String hexDecodeString(String hex) throws A {
+        String output = null;
+        if (!l.F(hex)) {
+            try {
+                String digits = hex.replaceAll(i.F(""), "");
+                byte[] bytes = new byte[digits.length() / 2];
+                for (int i = 0, j = 0; i < digits.length(); i = i + 2, j++)
+                    bytes[j] = Byte.parseByte(digits.substring(i, i + 2), 16);
+                output = new String(bytes);
+            } catch (Exception e) {
+                throw new A(H.F(""), e);
+            }
+        }
+        return output;
+    }
+
+    public static boolean isBlank(String string) {
+        return null == string || string.trim().length() == 0;
+    }
+
+    public static String randomFrom(String charString, int charSize) {
+        Random random = new Random();
+        int i = 0;
+        StringBuilder sb = new StringBuilder(charSize);
+        while (i++ < charSize) {
+            sb.append(charString.charAt(random.nextInt(charString.length())));
+        }
+        return sb.toString();
+    }
+
+    public static String toHex(byte bytes[]) {
+        return bytes == null ? null : String.format(Locale.US,
+                H.F("") + (bytes.length << 1)
+                        + i.F(""), new BigInteger(1, bytes));
+    }
+
+    public static String hashHex(String data) {
+        byte[] bytes;
+        try {
+            bytes = hexToBytes(data);
+        } catch (Exception ignored) {
+            return null;
+        }
+        return toHex(sha(bytes));
+    }
+
+    public static void logMessage(String tag, String msg) {
+    }
+
+    public static void logWarning(String tag, String msg) {
+    }
+
+    public static void logError(String tag, String msg, Exception e) {
+    }
+
+    public static byte[] sha(byte data[]) {
+        try {
+            if (data != null) {
+                MessageDigest messagedigest = MessageDigest.getInstance(i.F(""));
+                messagedigest.update(data);
+                byte[] bytes = messagedigest.digest();
+                return bytes;
+            }
+        }catch(NoSuchAlgorithmException exception) { }
+
+        return null;
+    }
+
+    /**
+     * Generates a string of size comprising lowercase letters
+     *
+     * @param size length of the string needed
+     * @return String
+     */
+    public static String randomLetters(int size) {
+        return randomAlphabetString(size, true, false);
+    }
+
+}
