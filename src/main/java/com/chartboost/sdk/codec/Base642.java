@@ -1,6 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.LiteralTable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -81,7 +80,7 @@ public class Base642 {
      */
     public static String encodeToString(byte[] input, int offset, int len, int flags) {
         try {
-            return new String(encode(input, offset, len, flags), LiteralTable.get(""));
+            return new String(encode(input, offset, len, flags), EncodingException.unscramble(""));
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }

@@ -1,6 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.Chartboost;
 
 import java.lang.reflect.Array;
 import java.util.Date;
@@ -18,7 +17,7 @@ public class BinarySerializer {
 
     protected int writeMap(String key, LinkedHashMap map) {
         if (map == null) {
-            throw new NullPointerException(Chartboost.literal(""));
+            throw new NullPointerException(EncodingException.unscramble(""));
         }
 
         int start = buffer.length();
@@ -42,10 +41,10 @@ public class BinarySerializer {
             }
             if (checkClass) {
                 if (map.containsKey(EncodingException.unscramble(""))) {
-                    writeEntry(Chartboost.literal(""), map.get(EncodingException.unscramble("")));
+                    writeEntry(EncodingException.unscramble(""), map.get(EncodingException.unscramble("")));
                 }
             }
-            Object object = map.get(Chartboost.literal(""));
+            Object object = map.get(EncodingException.unscramble(""));
             if (object instanceof List) {
                 list = (List) object;
             }
@@ -62,7 +61,7 @@ public class BinarySerializer {
             }
         } else {
             for (Object e : map.keySet()) {
-                if (checkClass && e.equals(Chartboost.literal(""))
+                if (checkClass && e.equals(EncodingException.unscramble(""))
                         || list != null && list.contains(e)) {
                     continue;
                 }
@@ -83,7 +82,7 @@ public class BinarySerializer {
         if (key.equals(EncodingException.unscramble(""))) {
             return;
         }
-        if (key.equals(Chartboost.literal("")) && item instanceof String) {
+        if (key.equals(EncodingException.unscramble("")) && item instanceof String) {
             writeKey((byte) 13, key);
             writeStringValue(item.toString());
             return;
@@ -191,7 +190,7 @@ public class BinarySerializer {
     public void setBuffer(ExtendedOutputStream buffer) {
 
         if (this.buffer != null) {
-            throw new IllegalStateException(Chartboost.literal(""));
+            throw new IllegalStateException(EncodingException.unscramble(""));
         }
         this.buffer = buffer;
     }

@@ -5,10 +5,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.Random;
-import com.chartboost.sdk.A;
-import com.chartboost.sdk.H;
-import com.chartboost.sdk.codec.i;
-import com.chartboost.sdk.codec.l;
 
 public class CryptoUtils {
     private static final String alphabet = "abcdefghijklmnopqrstuvwxyz";
@@ -19,16 +15,16 @@ public class CryptoUtils {
      */
     public static String hashToString(String seed) {
         try {
-            MessageDigest sha = MessageDigest.getInstance(i.F(""));
+            MessageDigest sha = MessageDigest.getInstance(EncodingException.unscramble(""));
             randomLetters(16);
             StringBuilder builder = new StringBuilder();
             builder.insert(0, seed).append(seed);
             sha.update(builder.toString().getBytes());
             String hash = new String(sha.digest());
-            return hash.substring(0, 8) + H.F("") + hash.substring(8, 12)
-                + i.F("") + hash.substring(12, 16)
-                + H.F("") + hash.substring(16, 20)
-                + i.F("") + hash.substring(20, 32);
+            return hash.substring(0, 8) + EncodingException.unscramble("") + hash.substring(8, 12)
+                + EncodingException.unscramble("") + hash.substring(12, 16)
+                + EncodingException.unscramble("") + hash.substring(16, 20)
+                + EncodingException.unscramble("") + hash.substring(20, 32);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -54,7 +50,7 @@ public class CryptoUtils {
     // Parses the first six two-digit hex values of the input.
     private static byte[] hexToBytes(String input) throws Exception {
         byte[] bytes = null;
-        if (!l.F(input)) {
+        if (!isBlank(input)) {
             String hex = input;
             String[] hexlist = new String[6];
             int count = 0;
@@ -71,17 +67,17 @@ public class CryptoUtils {
         return bytes;
     }
 
-    public static String hexDecodeString(String hex) throws A {
+    public static String hexDecodeString(String hex) throws CodecException {
         String output = null;
-        if (!l.F(hex)) {
+        if (!isBlank(hex)) {
             try {
-                String digits = hex.replaceAll(i.F(""), "");
+                String digits = hex.replaceAll(EncodingException.unscramble(""), "");
                 byte[] bytes = new byte[digits.length() / 2];
                 for (int i = 0, j = 0; i < digits.length(); i = i + 2, j++)
                     bytes[j] = Byte.parseByte(digits.substring(i, i + 2), 16);
                 output = new String(bytes);
             } catch (Exception e) {
-                throw new A(H.F(""), e);
+                throw new CodecException(EncodingException.unscramble(""), e);
             }
         }
         return output;
@@ -103,8 +99,8 @@ public class CryptoUtils {
 
     public static String toHex(byte bytes[]) {
         return bytes == null ? null : String.format(Locale.US,
-                H.F("") + (bytes.length << 1)
-                        + i.F(""), new BigInteger(1, bytes));
+                EncodingException.unscramble("") + (bytes.length << 1)
+                        + EncodingException.unscramble(""), new BigInteger(1, bytes));
     }
 
     public static String hashHex(String data) {
@@ -129,7 +125,7 @@ public class CryptoUtils {
     public static byte[] sha(byte data[]) {
         try {
             if (data != null) {
-                MessageDigest messagedigest = MessageDigest.getInstance(i.F(""));
+                MessageDigest messagedigest = MessageDigest.getInstance(EncodingException.unscramble(""));
                 messagedigest.update(data);
                 byte[] bytes = messagedigest.digest();
                 return bytes;

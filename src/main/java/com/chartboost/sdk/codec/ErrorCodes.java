@@ -1,7 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.H;
-import com.chartboost.sdk.codec.i;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,19 +10,19 @@ public class ErrorCodes {
 
     private static Map<Integer, String> buildMessageMap() {
         Map<Integer, String> messages = new HashMap<Integer, String>();
-        messages.put(3, i.F(""));
-        messages.put(4, H.F(""));
-        messages.put(7, i.F(""));
-        messages.put(8, H.F(""));
-        messages.put(9, i.F(""));
-        messages.put(10, H.F(""));
-        messages.put(12, i.F(""));
-        messages.put(13, H.F(""));
-        messages.put(15, i.F(""));
-        messages.put(16, H.F(""));
-        messages.put(17, i.F(""));
-        messages.put(18, H.F(""));
-        messages.put(19, i.F(""));
+        messages.put(3, EncodingException.unscramble(""));
+        messages.put(4, EncodingException.unscramble(""));
+        messages.put(7, EncodingException.unscramble(""));
+        messages.put(8, EncodingException.unscramble(""));
+        messages.put(9, EncodingException.unscramble(""));
+        messages.put(10, EncodingException.unscramble(""));
+        messages.put(12, EncodingException.unscramble(""));
+        messages.put(13, EncodingException.unscramble(""));
+        messages.put(15, EncodingException.unscramble(""));
+        messages.put(16, EncodingException.unscramble(""));
+        messages.put(17, EncodingException.unscramble(""));
+        messages.put(18, EncodingException.unscramble(""));
+        messages.put(19, EncodingException.unscramble(""));
         return Collections.unmodifiableMap(messages);
     }
 

@@ -1,6 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.H;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +33,7 @@ public abstract class ExtendedOutputStream extends OutputStream {
             writeTo(bais);
             return bais.toByteArray();
         } catch (IOException e) {
-            throw new RuntimeException(H.F(""),e);
+            throw new RuntimeException(EncodingException.unscramble(""),e);
         }
     }
 
@@ -66,7 +65,7 @@ public abstract class ExtendedOutputStream extends OutputStream {
 
     @Override
     public String toString(){
-        return this.getClass().getName()+H.F("")+size()+H.F("")+length();
+        return this.getClass().getName()+EncodingException.unscramble("")+size()+EncodingException.unscramble("")+length();
     }
 
     @Override

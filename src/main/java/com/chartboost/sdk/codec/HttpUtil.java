@@ -1,6 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.LiteralTable;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,11 +25,11 @@ public class HttpUtil {
 
             httpConn.setRequestMethod(EncodingException.unscramble(""));
             if (!Strings.isBlank(data)) {
-                httpConn.setRequestProperty(LiteralTable.get(""), data);
+                httpConn.setRequestProperty(EncodingException.unscramble(""), data);
             }
             if (agg)
-                httpConn.setRequestProperty(EncodingException.unscramble(""), LiteralTable.get(""));
-            httpConn.setRequestProperty(EncodingException.unscramble(""), LiteralTable.get(""));
+                httpConn.setRequestProperty(EncodingException.unscramble(""), EncodingException.unscramble(""));
+            httpConn.setRequestProperty(EncodingException.unscramble(""), EncodingException.unscramble(""));
 
             InputStream in = null;
             try {
