@@ -1,10 +1,7 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.codec.c;
-import com.chartboost.sdk.codec.d;
-
-class Base64Encoder extends c {
-    private static final boolean assertionsDisabled = !d.class.desiredAssertionStatus();
+class Base64Encoder extends Decoder {
+    private static final boolean assertionsDisabled = !Base642.class.desiredAssertionStatus();
     private static final byte[] STANDARD_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
     private static final byte[] URL_SAFE_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 45, 95};
     public static final int lineLength = 19;
@@ -17,10 +14,10 @@ class Base64Encoder extends c {
     private int lineCounter;
 
     @Override
-    public boolean F(byte[] in, int inPosition, int inCount, boolean finalWrite) {
+    public boolean process(byte[] in, int inPosition, int inCount, boolean finalWrite) {
         int inPositionLimit = inPosition + inCount;
         byte[] alphabet = this.alphabet;
-        byte[] out = this.b;
+        byte[] out = this.data;
         int lineCounterLocal = this.lineCounter;
         int v = -1;
         // Complete a group from bytes held back by the previous call.
@@ -149,24 +146,24 @@ class Base64Encoder extends c {
                 this.tailBuffer[this.pendingCount++] = in[inPosition + 1];
             }
         }
-        this.k = outPosition;
+        this.position = outPosition;
         this.lineCounter = lineCounterLocal;
         return true;
     }
 
     public Base64Encoder(int flags, byte[] output) {
-        this.b = output;
-        this.padding = (flags & 1) == 0;
-        this.lineBreaks = (flags & 2) == 0;
-        this.useCrlf = (flags & 4) != 0;
-        this.alphabet = (flags & 8) == 0 ? STANDARD_ALPHABET : URL_SAFE_ALPHABET;
+        this.data = output;
+        this.padding = (flags & Base642.PADDING) != 0;
+        this.lineBreaks = (flags & Base642.LINE_BREAKS) != 0;
+        this.useCrlf = (flags & Base642.CRLF_BREAKS) != 0;
+        this.alphabet = (flags & Base642.URL_SAFE) == 0 ? STANDARD_ALPHABET : URL_SAFE_ALPHABET;
         this.tailBuffer = new byte[2];
         this.pendingCount = 0;
         this.lineCounter = this.lineBreaks ? 19 : -1;
     }
 
     @Override
-    public int F(int inputSize) {
+    public int maxOutputSize(int inputSize) {
         return (inputSize * 8) / 5 + 10;
     }
 }
