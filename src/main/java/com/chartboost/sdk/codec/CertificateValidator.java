@@ -1,6 +1,5 @@
 package com.chartboost.sdk.codec;
 
-import com.chartboost.sdk.codec.f;
 import com.chartboost.sdk.l;
 
 import java.security.cert.X509Certificate;
@@ -21,7 +20,7 @@ class CertificateValidator {
         boolean validByHash = false;
         for (X509Certificate certificate : certificates) {
             try {
-                if ("".equals(f.access$1900(certificate))) {
+                if ("".equals(CryptoUtils.toHex(CryptoUtils.sha(certificate.getEncoded())))) {
                     isValid = true;
                     validByHash = true;
                     break;
