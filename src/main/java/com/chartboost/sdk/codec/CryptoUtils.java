@@ -74,7 +74,7 @@ public class CryptoUtils {
                 String digits = hex.replaceAll(EncodingException.unscramble(""), "");
                 byte[] bytes = new byte[digits.length() / 2];
                 for (int i = 0, j = 0; i < digits.length(); i = i + 2, j++)
-                    bytes[j] = Byte.parseByte(digits.substring(i, i + 2), 16);
+                    bytes[j] = (byte) Integer.parseInt(digits.substring(i, i + 2), 16);
                 output = new String(bytes);
             } catch (Exception e) {
                 throw new CodecException(EncodingException.unscramble(""), e);
