@@ -10,8 +10,8 @@ public class CryptoUtils {
     private static final String alphabet = "abcdefghijklmnopqrstuvwxyz";
 
     /**
-     * Hashes the seed written twice and splits the digest text into groups
-     * of 8, 4, 4, 4 and 12 characters.
+     * Hashes the seed written twice and splits the digest's hex text into
+     * groups of 8, 4, 4, 4 and 12 characters.
      */
     public static String hashToString(String seed) {
         try {
@@ -20,7 +20,7 @@ public class CryptoUtils {
             StringBuilder builder = new StringBuilder();
             builder.insert(0, seed).append(seed);
             sha.update(builder.toString().getBytes());
-            String hash = new String(sha.digest());
+            String hash = toHex(sha.digest());
             return hash.substring(0, 8) + EncodingException.unscramble("") + hash.substring(8, 12)
                 + EncodingException.unscramble("") + hash.substring(12, 16)
                 + EncodingException.unscramble("") + hash.substring(16, 20)
