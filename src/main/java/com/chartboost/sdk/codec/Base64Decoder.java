@@ -3,7 +3,7 @@ package com.chartboost.sdk.codec;
 /**
  * Decodes Base64 text, the counterpart of {@link Base64Encoder}.
  */
-class Base64Decoder extends Decoder {
+class Base64Decoder extends Coder {
     private final boolean urlSafe;
     /** Characters of the current group so far, or -1 once padding has been read. */
     private int state;

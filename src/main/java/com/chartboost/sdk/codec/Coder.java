@@ -3,7 +3,7 @@ package com.chartboost.sdk.codec;
 /**
  * Abstract base for coders that write their output to a byte buffer.
  */
-abstract class Decoder {
+abstract class Coder {
     /**
      * Processes the given range of the input.
      *
