@@ -115,7 +115,7 @@ public class Base642 {
         }
         // Account for the flags that were passed.
         if (encoder.lineBreaks && len > 0) {
-            final int lineBreaks = (len - 1) / (3 * 19) + 1;
+            final int lineBreaks = (len - 1) / (3 * Base64Encoder.GROUPS_PER_LINE) + 1;
             resultSize += (encoder.useCrlf ? 2 : 1) * lineBreaks;
         }
         encoder.data = new byte[resultSize];

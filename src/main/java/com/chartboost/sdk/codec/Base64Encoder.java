@@ -4,7 +4,7 @@ class Base64Encoder extends Coder {
     private static final boolean assertionsDisabled = !Base642.class.desiredAssertionStatus();
     private static final byte[] STANDARD_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
     private static final byte[] URL_SAFE_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 45, 95};
-    public static final int lineLength = 19;
+    public static final int GROUPS_PER_LINE = 19;
     public final boolean padding;
     public final boolean lineBreaks;
     public final boolean useCrlf;
@@ -52,7 +52,7 @@ class Base64Encoder extends Coder {
                     out[outPosition++] = 13;
                 }
                 out[outPosition++] = 10;
-                lineCounterLocal = 19;
+                lineCounterLocal = GROUPS_PER_LINE;
             }
         }
         while (inPosition + 3 <= inPositionLimit) {
@@ -69,7 +69,7 @@ class Base64Encoder extends Coder {
                     out[outPosition++] = 13;
                 }
                 out[outPosition++] = 10;
-                lineCounterLocal = 19;
+                lineCounterLocal = GROUPS_PER_LINE;
             }
         }
         if (finalWrite) {
@@ -126,7 +126,7 @@ class Base64Encoder extends Coder {
                     }
                     out[outPosition++] = 10;
                 }
-            } else if (this.lineBreaks && outPosition > 0 && lineCounterLocal != 19) {
+            } else if (this.lineBreaks && outPosition > 0 && lineCounterLocal != GROUPS_PER_LINE) {
                 if (this.useCrlf) {
                     out[outPosition++] = 13;
                 }
@@ -159,7 +159,7 @@ class Base64Encoder extends Coder {
         this.alphabet = (flags & Base642.URL_SAFE) == 0 ? STANDARD_ALPHABET : URL_SAFE_ALPHABET;
         this.tailBuffer = new byte[2];
         this.pendingCount = 0;
-        this.lineCounter = this.lineBreaks ? 19 : -1;
+        this.lineCounter = this.lineBreaks ? GROUPS_PER_LINE : -1;
     }
 
     @Override
