@@ -1,7 +1,6 @@
 package com.chartboost.sdk.codec;
 
 class Base64Encoder extends Coder {
-    private static final boolean assertionsDisabled = !Base642.class.desiredAssertionStatus();
     private static final byte[] STANDARD_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 43, 47};
     private static final byte[] URL_SAFE_ALPHABET = new byte[]{65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118, 119, 120, 121, 122, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 45, 95};
     public static final int GROUPS_PER_LINE = 19;
@@ -132,11 +131,8 @@ class Base64Encoder extends Coder {
                 }
                 out[outPosition++] = 10;
             }
-            if (!assertionsDisabled && this.pendingCount != 0) {
-                throw new AssertionError();
-            } else if (!assertionsDisabled && inPosition != inPositionLimit) {
-                throw new AssertionError();
-            }
+            assert this.pendingCount == 0;
+            assert inPosition == inPositionLimit;
         } else {
             // Hold back the remaining one or two bytes for the next call.
             if (inPosition == inPositionLimit - 1) {
