@@ -31,8 +31,6 @@ public class CryptoUtils {
     }
 
     public static String randomAlphabetString(int size, boolean lowercase, boolean uppercase) {
-        String createUcase;
-
         String tmp = "";
         if (lowercase)
             tmp += alphabet;
@@ -42,27 +40,24 @@ public class CryptoUtils {
         if (isBlank(tmp))
             return "";
 
-        createUcase = randomFrom(tmp, size);
-
-        return createUcase;
+        return randomFrom(tmp, size);
     }
 
     // Parses the first six two-digit hex values of the input.
     private static byte[] hexToBytes(String input) throws Exception {
         byte[] bytes = null;
         if (!isBlank(input)) {
-            String hex = input;
             String[] hexlist = new String[6];
             int count = 0;
             int i = 0;
             while (i <= hexlist.length * 2 - 1) {
-                hexlist[count] = hex.substring(i, i + 2);
+                hexlist[count] = input.substring(i, i + 2);
                 i = i + 2;
                 count++;
             }
             bytes = new byte[6];
             for (int j = 0; j < hexlist.length; j++)
-                bytes[j] = Integer.valueOf(Integer.parseInt(hexlist[j], 16)).byteValue();
+                bytes[j] = (byte) Integer.parseInt(hexlist[j], 16);
         }
         return bytes;
     }
@@ -127,8 +122,7 @@ public class CryptoUtils {
             if (data != null) {
                 MessageDigest messagedigest = MessageDigest.getInstance(EncodingException.unscramble(""));
                 messagedigest.update(data);
-                byte[] bytes = messagedigest.digest();
-                return bytes;
+                return messagedigest.digest();
             }
         }catch(NoSuchAlgorithmException exception) { }
 
