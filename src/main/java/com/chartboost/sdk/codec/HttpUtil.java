@@ -16,8 +16,7 @@ public class HttpUtil {
      * @return Response code from the sent request
      */
     public static int sendRequest(String strURL, String data, boolean agg) throws Exception {
-        URL url;
-        url = new URL(strURL);
+        URL url = new URL(strURL);
 
         HttpURLConnection httpConn = null;
         try {
