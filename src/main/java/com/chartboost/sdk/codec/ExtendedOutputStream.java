@@ -29,9 +29,9 @@ public abstract class ExtendedOutputStream extends OutputStream {
 
     public byte[] toByteArray(){
         try {
-            ByteArrayOutputStream bais = new ByteArrayOutputStream(this.size());
-            writeTo(bais);
-            return bais.toByteArray();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream(this.size());
+            writeTo(bytes);
+            return bytes.toByteArray();
         } catch (IOException e) {
             throw new RuntimeException(EncodingException.unscramble(""),e);
         }
